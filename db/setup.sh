@@ -9,12 +9,14 @@ if ! dpkg -s $pacotes >/dev/null 2>&1; then
     DEBIAN_FRONTEND=noninteractive apt-get install -y $pacotes
 fi
 
+aberta() { (echo > /dev/tcp/127.0.0.1/$1) 2>/dev/null; }
+
 # Firebird, on 127.0.0.1:3050
-if ! pgrep -x fbguard >/dev/null; then
+if ! aberta 3050; then
     mkdir -p /run/firebird3.0 && chown firebird:firebird /run/firebird3.0
     su firebird -s /bin/sh -c '/usr/sbin/fbguard -daemon -forever'
+    for i in $(seq 30); do aberta 3050 && break; sleep 1; done
 fi
-for i in $(seq 30); do (echo > /dev/tcp/127.0.0.1/3050) 2>/dev/null && break; sleep 1; done
 . /etc/firebird/3.0/SYSDBA.password
 for banco in pedidos pedidos_teste; do
     arquivo=/var/lib/firebird/3.0/data/$banco.fdb
@@ -26,7 +28,9 @@ if [ "$ISC_PASSWORD" != masterkey ]; then
 fi
 
 # The printer: CUPS with the cups-pdf virtual printer, default, writes each job as a PDF in ~/PDF
-pgrep -x cupsd >/dev/null || /usr/sbin/cupsd
-for i in $(seq 30); do lpstat -r >/dev/null 2>&1 && break; sleep 1; done
+if ! aberta 631; then
+    /usr/sbin/cupsd
+    for i in $(seq 30); do aberta 631 && break; sleep 1; done
+fi
 lpadmin -p PDF -E -v cups-pdf:/ -P /usr/share/ppd/cups-pdf/CUPS-PDF_opt.ppd
 lpadmin -d PDF
