@@ -25,6 +25,7 @@ public class Class_Imprime_Pedido {
     public static void Imprime_Pedido(int id) {
         List<String> linhas = new ArrayList<>();
         NumberFormat formatter = NumberFormat.getCurrencyInstance();
+        String total;
         try (Connection conn = Class_Conexao.GetConnection()) {
             try (PreparedStatement Pstmt = conn.prepareStatement("select PED_PIZZ_DATA, PED_PIZZ_CLIENTE_NOME, PED_PIZZ_CLIENTE_LOGRADOURO, "
                     + "PED_PIZZ_CLIENTE_NUMERO, PED_PIZZ_CLIENTE_COMPL, PED_PIZZ_CLIENTE_BAIRRO, PED_PIZZ_CLIENTE_CIDADE, "
@@ -42,7 +43,7 @@ public class Class_Imprime_Pedido {
                     linhas.add(rs.getString(6) + " - " + rs.getString(7) + "/" + rs.getString(8) + " - CEP " + rs.getString(9));
                     linhas.add("Telefone: " + rs.getString(10));
                     linhas.add("");
-                    linhas.add("Total: " + formatter.format(rs.getDouble(11)));
+                    total = "Total: " + formatter.format(rs.getDouble(11));
                 }
             }
             try (PreparedStatement Pstmt = conn.prepareStatement("select PED_PIZZ_PROD_QNT, PRODUTO_DESCRICAO, PED_PIZZ_PROD_SABORES, "
@@ -50,14 +51,13 @@ public class Class_Imprime_Pedido {
                     + "left join PRODUTOS on PRODUTO_ID = PED_PIZZ_PROD_PRODUTO where PED_PIZZ_PROD_ID=?")) {
                 Pstmt.setInt(1, id);
                 try (ResultSet rs = Pstmt.executeQuery()) {
-                    // The lines go between the header and the total.
-                    int posicao = linhas.size() - 1;
                     while (rs.next()) {
-                        linhas.add(posicao++, Interface_Novo_Pedido.QUANTIDADE.format(rs.getDouble(1)) + " x " + rs.getString(2)
+                        linhas.add(Interface_Novo_Pedido.QUANTIDADE.format(rs.getDouble(1)) + " x " + rs.getString(2)
                                 + " | Sabores: " + rs.getString(3) + " | Obs: " + rs.getString(4) + " | " + formatter.format(rs.getDouble(5)));
                     }
                 }
             }
+            linhas.add(total);
         } catch (SQLException e) {
             JOptionPane.showMessageDialog(null, e.toString());
             return;
