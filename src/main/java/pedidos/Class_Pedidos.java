@@ -16,8 +16,8 @@ public class Class_Pedidos {
 	
 	/**
 	 * Inserts the order header from the Interface_Novo_Pedido fields and reads back the generated
-	 * PED_PIZZ_ID. It then saves the table rows under that id. Returns 0 when the insert fails or
-	 * returns no row, and the caller gets no other error signal.
+	 * PED_PIZZ_ID. It then saves the table rows under that id. Returns 0 when the insert fails,
+	 * returns no row or its rows fail, and the caller gets no other error signal.
 	 */
 	protected static Integer Save_Pedido() {
 		Integer pedido_id = 0;
@@ -81,9 +81,15 @@ public class Class_Pedidos {
 			}
 			// Products are saved only after the header exists, because every product row carries
 			// the header id. The header and products use separate connections, so a failure while
-			// saving products leaves the header in place.
-			if(pedido_id >0) {
-				Save_Products(pedido_id);
+			// saving products deletes the header again and returns 0.
+			if(pedido_id >0 && !Save_Products(pedido_id)) {
+				Integer sem_produtos = pedido_id;
+				pedido_id = 0;
+				try (Connection conn = Class_Conexao.GetConnection();
+				PreparedStatement Pstmt = conn.prepareStatement("delete from PEDIDOS_PIZZARIA where PED_PIZZ_ID=?")) {
+					Pstmt.setInt(1, sem_produtos);
+					Pstmt.executeUpdate();
+				}
 			}
 		}catch(NumberFormatException | SQLException e) {
 			e.printStackTrace();
@@ -94,8 +100,8 @@ public class Class_Pedidos {
 	
 	/**
 	 * Inserts one row per table line under pedido_id. Each column is parsed from its displayed
-	 * text, and decimal commas are turned into dots. Rows already inserted stay saved if a later
-	 * row fails to parse.
+	 * text, and decimal commas are turned into dots. All rows are saved in one transaction, so
+	 * none stays saved if a later row fails.
 	 */
 	private static boolean Save_Products(Integer pedido_id) {
 		boolean info = true;
@@ -108,6 +114,7 @@ public class Class_Pedidos {
 		    		+ "PED_PIZZ_PROD_QNT,"
 		    		+ "PED_PIZZ_PROD_VALOR,"
 		    		+ "PED_PIZZ_PROD_SUBTOTAL) values (?,?,?,?,?,?,?)")){
+			conn.setAutoCommit(false);
 			// An empty table inserts nothing and still returns true.
 			for(int i =0;i< Interface_Novo_Pedido.Table.getRowCount();i++) {
 				Pstmt.setInt(1, pedido_id);
@@ -119,6 +126,7 @@ public class Class_Pedidos {
 				Pstmt.setDouble(7, Double.parseDouble(String.valueOf(Interface_Novo_Pedido.Table.getValueAt(i, 4)).replace(",",".")));//SUBTOTAL
 				Pstmt.execute();
 			}
+			conn.commit();
 		}catch(NumberFormatException | SQLException e) {
 			e.printStackTrace();
 			info = false;
@@ -179,6 +187,8 @@ public class Class_Pedidos {
 			}
 			if(Update_Products(pedido_id)) {//Atualiza os produtos do pedido
 				info = Update_Products(pedido_id);
+			}else {
+				info = false;
 			}
 		}catch(NumberFormatException | SQLException e) {
 			info = false;
@@ -191,13 +201,12 @@ public class Class_Pedidos {
 	//================= ATUALIZA OS PRODUTOS ==== EXCLUI TODOS E INSERE TUDO DE NOVO ==============
 	private static boolean Update_Products(Integer id) {
 		boolean info = true;
-		try {
-			try (Connection conn = Class_Conexao.GetConnection();
-			    PreparedStatement Pstmt = conn.prepareStatement("delete from PEDIDOS_PIZZARIA_PROD where PED_PIZZ_PROD_ID='"+id+"'")){
+		try (Connection conn = Class_Conexao.GetConnection()) {
+			conn.setAutoCommit(false);//A exclusao so vale junto com a nova insercao
+			try (PreparedStatement Pstmt = conn.prepareStatement("delete from PEDIDOS_PIZZARIA_PROD where PED_PIZZ_PROD_ID='"+id+"'")){
 				Pstmt.executeUpdate();
 			}
-			try (Connection conn = Class_Conexao.GetConnection();
-			    PreparedStatement Pstmt = conn.prepareStatement("insert into PEDIDOS_PIZZARIA_PROD"
+			try (PreparedStatement Pstmt = conn.prepareStatement("insert into PEDIDOS_PIZZARIA_PROD"
 			    		+ "(PED_PIZZ_PROD_ID,"
 			    		+ "PED_PIZZ_PROD_PRODUTO,"
 			    		+ "PED_PIZZ_PROD_OBS,"
@@ -216,6 +225,7 @@ public class Class_Pedidos {
 					Pstmt.execute();
 				}
 			}
+			conn.commit();
 		}catch(NumberFormatException | SQLException e) {
 			info = false;
 			JOptionPane.showMessageDialog(null, e.toString());

@@ -552,21 +552,20 @@ public class Interface_Pedidos extends javax.swing.JInternalFrame {
             try {
                 // The child rows in PEDIDOS_PIZZARIA_PROD are deleted before the order header in
                 // PEDIDOS_PIZZARIA. Reversing the order would leave child rows pointing to a
-                // missing order, or be rejected by a foreign key. The two deletes run on separate
-                // connections with no shared transaction. If the second delete fails, the products
-                // are already gone, yet the message shown speaks of linked data.
+                // missing order, or be rejected by a foreign key. Both deletes share one
+                // transaction, so if the second fails the products stay too.
                 String id = String.valueOf(Table_Abertos.getValueAt(Table_Abertos.getSelectedRow(), 0));
                 try (Connection conn = Class_Conexao.GetConnection()) {
+                    conn.setAutoCommit(false);
                     try (PreparedStatement Pstmt = conn.prepareStatement("delete from PEDIDOS_PIZZARIA_PROD where PED_PIZZ_PROD_ID=?")) {
                         Pstmt.setString(1, id);
                         Pstmt.executeUpdate();
                     }
-                }
-                try (Connection conn = Class_Conexao.GetConnection()) {
                     try (PreparedStatement Pstmt = conn.prepareStatement("delete from PEDIDOS_PIZZARIA where PED_PIZZ_ID=?")) {
                         Pstmt.setString(1, id);
                         Pstmt.executeUpdate();
                     }
+                    conn.commit();
                 }
 
                 JOptionPane.showMessageDialog(null, "Pedido removido com sucesso!");

@@ -7,6 +7,8 @@ public class Class_Variaveis_Pedidos {
     public static String FB_HOST = System.getProperty("FB_HOST", "localhost");
     public static String FB_PORTA = System.getProperty("FB_PORTA", "3050");
     public static String FB_LOCAL = System.getProperty("FB_LOCAL", "/var/lib/firebird/3.0/data/pedidos.fdb");
+    public static String FB_USUARIO = System.getProperty("FB_USUARIO", "SYSDBA");
+    public static String FB_SENHA = System.getProperty("FB_SENHA", "masterkey");
 
     /* Usuario logado: nao ha login neste modulo, o valor faz as vezes dele */
     public static Integer USER_ID = Integer.getInteger("USER_ID", 1);

@@ -78,6 +78,17 @@ public class Interface_PedidosTest {
         edt(Interface_Pedidos::Pedidos);
         assertEquals(Arrays.asList(novo + " Pedro Lima 03/12/2026 10:00:00 R$ 1.234,56", antigo + " Maria Souza 01/12/2026 10:00:00 R$ 1.234,56"), linhas(Interface_Pedidos.Table_Abertos));
         assertEquals(Arrays.asList(vendido + " Rui Alves 04/12/2026 10:00:00 R$ 1.234,56", finalizado + " Ana Costa 02/12/2026 10:00:00 R$ 1.234,56"), linhas(Interface_Pedidos.Table_Finalizados));
+        // Without a database the error is shown and the list ends without a crash.
+        String local = Class_Variaveis_Pedidos.FB_LOCAL;
+        Class_Variaveis_Pedidos.FB_LOCAL = local + ".nao_existe";
+        try {
+            CompletableFuture<Void> lista = CompletableFuture.runAsync(Interface_Pedidos::Pedidos, SwingUtilities::invokeLater);
+            assertTrue(responde(JOptionPane.OK_OPTION).contains("nao_existe"));
+            responde(JOptionPane.OK_OPTION);
+            lista.get(30, TimeUnit.SECONDS);
+        } finally {
+            Class_Variaveis_Pedidos.FB_LOCAL = local;
+        }
     }
 
     @Test
@@ -120,6 +131,14 @@ public class Interface_PedidosTest {
         edt(() -> Interface_Novo_Pedido.Table.setValueAt("Calabresa", 0, 5));
         assertEquals(Arrays.asList("1 Pizza Calabresa 2 45,90 91,80 Calabresa ", "2 Refrigerante 2L 1,5 12,50 18,75  "), linhas(Interface_Novo_Pedido.Table));
         assertEquals("110,55", Interface_Novo_Pedido.txt_total_pedido.getText());
+
+        // A product that the database refuses saves no part of the order.
+        edt(() -> Interface_Novo_Pedido.Table.setValueAt("x".repeat(201), 1, 6));
+        clique = clica(novo, "Salvar");
+        assertTrue(responde(JOptionPane.OK_OPTION).contains("truncation"));
+        clique.get(30, TimeUnit.SECONDS);
+        assertEquals("0 0", valor("select (select count(*) from PEDIDOS_PIZZARIA)||' '||(select count(*) from PEDIDOS_PIZZARIA_PROD) from RDB$DATABASE"));
+        edt(() -> Interface_Novo_Pedido.Table.setValueAt("", 1, 6));
 
         clique = clica(novo, "Salvar");
         String mensagem = responde(JOptionPane.OK_OPTION);
@@ -168,6 +187,14 @@ public class Interface_PedidosTest {
         assertEquals(Arrays.asList("1 Pizza Calabresa 1 45,90 45,90 Calabresa ", "2 Refrigerante 2L 2 12,50 25,00  "), linhas(Interface_Editar_Pedido.Table));
         assertEquals("70,90", Interface_Editar_Pedido.txt_total_pedido.getText());
 
+        // A product that the database refuses keeps the saved products and is not shown as saved.
+        edt(() -> Interface_Editar_Pedido.Table.setValueAt("x".repeat(201), 1, 6));
+        CompletableFuture<Void> recusado = clica(editar, "Salvar");
+        assertTrue(responde(JOptionPane.OK_OPTION).contains("truncation"));
+        recusado.get(30, TimeUnit.SECONDS);
+        assertEquals("1 1.000 Calabresa, 2 2.000 ", valor("select list(PED_PIZZ_PROD_PRODUTO||' '||PED_PIZZ_PROD_QNT||' '||PED_PIZZ_PROD_SABORES, ', ') from (select * from PEDIDOS_PIZZARIA_PROD order by PED_PIZZ_PROD_PRODUTO)"));
+        assertTrue(editar.isVisible());
+        edt(() -> Interface_Editar_Pedido.Table.setValueAt("", 1, 6));
         edt(() -> {
             Interface_Editar_Pedido.txt_cliente_telefone.setText("(11) 98888-7777");
             Interface_Editar_Pedido.Table.setRowSelectionInterval(1, 1);
