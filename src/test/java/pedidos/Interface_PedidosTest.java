@@ -137,7 +137,7 @@ public class Interface_PedidosTest {
         clique = clica(novo, "Salvar");
         assertTrue(responde(JOptionPane.OK_OPTION).contains("truncation"));
         clique.get(30, TimeUnit.SECONDS);
-        assertEquals("0 0", valor("select (select count(*) from PEDIDOS_PIZZARIA)||' '||(select count(*) from PEDIDOS_PIZZARIA_PROD) from RDB$DATABASE"));
+        assertEquals("0 0", contagem());
         edt(() -> Interface_Novo_Pedido.Table.setValueAt("", 1, 6));
 
         clique = clica(novo, "Salvar");
@@ -146,7 +146,7 @@ public class Interface_PedidosTest {
         String id = valor("select PED_PIZZ_ID from PEDIDOS_PIZZARIA");
         assertEquals("Pedido " + id + " salvo com sucesso!", mensagem);
         assertEquals("João da Silva|Campinas|SP|1|110.55|Em Aberto", valor("select PED_PIZZ_CLIENTE_NOME||'|'||PED_PIZZ_CLIENTE_CIDADE||'|'||PED_PIZZ_CLIENTE_UF||'|'||PED_PIZZ_CLIENTE_ID||'|'||PED_PIZZ_TOTAL||'|'||PED_PIZZ_STATUS from PEDIDOS_PIZZARIA"));
-        assertEquals("1 2.000 Calabresa, 2 1.500 ", valor("select list(PED_PIZZ_PROD_PRODUTO||' '||PED_PIZZ_PROD_QNT||' '||PED_PIZZ_PROD_SABORES, ', ') from (select * from PEDIDOS_PIZZARIA_PROD order by PED_PIZZ_PROD_PRODUTO)"));
+        assertEquals("1 2.000 Calabresa, 2 1.500 ", itens());
         assertEquals(id + " João da Silva", Interface_Pedidos.Table_Abertos.getValueAt(0, 0) + " " + Interface_Pedidos.Table_Abertos.getValueAt(0, 1));
         assertFalse(novo.isVisible());
     }
@@ -192,7 +192,7 @@ public class Interface_PedidosTest {
         CompletableFuture<Void> recusado = clica(editar, "Salvar");
         assertTrue(responde(JOptionPane.OK_OPTION).contains("truncation"));
         recusado.get(30, TimeUnit.SECONDS);
-        assertEquals("1 1.000 Calabresa, 2 2.000 ", valor("select list(PED_PIZZ_PROD_PRODUTO||' '||PED_PIZZ_PROD_QNT||' '||PED_PIZZ_PROD_SABORES, ', ') from (select * from PEDIDOS_PIZZARIA_PROD order by PED_PIZZ_PROD_PRODUTO)"));
+        assertEquals("1 1.000 Calabresa, 2 2.000 ", itens());
         assertTrue(editar.isVisible());
         edt(() -> Interface_Editar_Pedido.Table.setValueAt("", 1, 6));
         edt(() -> {
@@ -205,7 +205,7 @@ public class Interface_PedidosTest {
         assertEquals("Pedido atualizado com sucesso!", responde(JOptionPane.OK_OPTION));
         clique.get(30, TimeUnit.SECONDS);
         assertEquals("11988887777 83.40", valor("select PED_PIZZ_CLIENTE_FONE||' '||PED_PIZZ_TOTAL from PEDIDOS_PIZZARIA"));
-        assertEquals("1 1.000 Calabresa, 2 3.000 ", valor("select list(PED_PIZZ_PROD_PRODUTO||' '||PED_PIZZ_PROD_QNT||' '||PED_PIZZ_PROD_SABORES, ', ') from (select * from PEDIDOS_PIZZARIA_PROD order by PED_PIZZ_PROD_PRODUTO)"));
+        assertEquals("1 1.000 Calabresa, 2 3.000 ", itens());
         assertEquals("R$ 83,40", String.valueOf(Interface_Pedidos.Table_Abertos.getValueAt(0, 3)).replace('\u00a0', ' '));
     }
 
@@ -254,7 +254,7 @@ public class Interface_PedidosTest {
         responde(JOptionPane.YES_OPTION);
         assertEquals("Pedido removido com sucesso!", responde(JOptionPane.OK_OPTION));
         clique.get(30, TimeUnit.SECONDS);
-        assertEquals("0 0", valor("select (select count(*) from PEDIDOS_PIZZARIA)||' '||(select count(*) from PEDIDOS_PIZZARIA_PROD) from RDB$DATABASE"));
+        assertEquals("0 0", contagem());
         assertEquals(0, Interface_Pedidos.Table_Abertos.getRowCount());
     }
 
@@ -364,6 +364,16 @@ public class Interface_PedidosTest {
             linhas.add(linha.toString().replace('\u00a0', ' '));
         }
         return linhas;
+    }
+
+    /* Product, quantity and flavours of every saved item, ordered by product */
+    private static String itens() throws Exception {
+        return valor("select list(PED_PIZZ_PROD_PRODUTO||' '||PED_PIZZ_PROD_QNT||' '||PED_PIZZ_PROD_SABORES, ', ') from (select * from PEDIDOS_PIZZARIA_PROD order by PED_PIZZ_PROD_PRODUTO)");
+    }
+
+    /* How many orders and how many items are saved, as "orders items" */
+    private static String contagem() throws Exception {
+        return valor("select (select count(*) from PEDIDOS_PIZZARIA)||' '||(select count(*) from PEDIDOS_PIZZARIA_PROD) from RDB$DATABASE");
     }
 
     private static int pedido(String cliente, String data, String status) throws Exception {
