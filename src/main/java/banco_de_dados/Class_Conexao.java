@@ -14,10 +14,10 @@ public class Class_Conexao {
         /* Carregamos de variaveis para Conexao */
         String user = Class_Variaveis_Pedidos.FB_USUARIO;
         String password = Class_Variaveis_Pedidos.FB_SENHA;
-        String caminho1 = Class_Variaveis_Pedidos.FB_HOST;
-        String caminho2 = Class_Variaveis_Pedidos.FB_PORTA;
-        String caminho3 = Class_Variaveis_Pedidos.FB_LOCAL;
-        String caminho4 = "?lc_ctype=WIN1252";
+        String host = Class_Variaveis_Pedidos.FB_HOST;
+        String porta = Class_Variaveis_Pedidos.FB_PORTA;
+        String caminho = Class_Variaveis_Pedidos.FB_LOCAL;
+        String parametros = "?lc_ctype=WIN1252";
         
         String driverName = "org.firebirdsql.jdbc.FBDriver";
         Connection conn = null;
@@ -25,7 +25,7 @@ public class Class_Conexao {
         /* Realizamos a conexao */
         try {
             Class.forName(driverName);
-            conn = DriverManager.getConnection("jdbc:firebirdsql:"+caminho1+"/"+caminho2+":"+caminho3+caminho4,user,password);
+            conn = DriverManager.getConnection("jdbc:firebirdsql:"+host+"/"+porta+":"+caminho+parametros,user,password);
         } catch(ClassNotFoundException | SQLException e) {
             JOptionPane.showMessageDialog(null, e.toString());
             throw new SQLException(e);

@@ -77,7 +77,7 @@ public class Class_Pedidos {
 				ResultSet rs = Pstmt.executeQuery();
 				if (rs.next() ) {
 					pedido_id = rs.getInt(1);
-				};
+				}
 			}
 			// Products are saved only after the header exists, because every product row carries
 			// the header id. The header and products use separate connections, so a failure while

@@ -28,6 +28,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
+import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 
 import plugins.Class_Dinheiro_Document;
@@ -116,7 +117,7 @@ public class Interface_Novo_Pedido extends javax.swing.JInternalFrame {
         setResizable(true);
 
         JPanel jPanel_cliente = new JPanel(new GridLayout(0, 4, 5, 5));
-        jPanel_cliente.setBorder(BorderFactory.createTitledBorder(new LineBorder(new Color(102,102,102),1,true),"Cliente", 0, 0,new Font("Verdana", 0, 12)));
+        jPanel_cliente.setBorder(BorderFactory.createTitledBorder(new LineBorder(new Color(102,102,102),1,true),"Cliente", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,new Font("Verdana", 0, 12)));
         Adiciona(jPanel_cliente, "CPF:", cliente_cpf);
         Adiciona(jPanel_cliente, "Nome:", cliente_nome);
         Adiciona(jPanel_cliente, "Logradouro:", cliente_logradouro);
@@ -141,7 +142,7 @@ public class Interface_Novo_Pedido extends javax.swing.JInternalFrame {
         });
 
         JPanel jPanel_produto = new JPanel(new GridLayout(0, 4, 5, 5));
-        jPanel_produto.setBorder(BorderFactory.createTitledBorder(new LineBorder(new Color(102,102,102),1,true),"Produto", 0, 0,new Font("Verdana", 0, 12)));
+        jPanel_produto.setBorder(BorderFactory.createTitledBorder(new LineBorder(new Color(102,102,102),1,true),"Produto", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,new Font("Verdana", 0, 12)));
         Adiciona(jPanel_produto, "Código ou descrição:", produto_descricao);
         Adiciona(jPanel_produto, "Código:", produto_id);
         Adiciona(jPanel_produto, "Valor unitário:", produto_valor_uni);

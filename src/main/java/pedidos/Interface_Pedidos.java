@@ -26,6 +26,7 @@ import javax.swing.JTable;
 import javax.swing.LayoutStyle;
 import javax.swing.RowFilter;
 import javax.swing.border.LineBorder;
+import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableRowSorter;
@@ -116,7 +117,7 @@ public class Interface_Pedidos extends javax.swing.JInternalFrame {
 
         desktop.setBackground(new java.awt.Color(252, 252, 252));
 
-        jPanel1.setBorder(BorderFactory.createTitledBorder(new LineBorder(new Color(102,102,102),1,true),"Opções de Filtro...", 0, 0,new java.awt.Font("Verdana", 0, 12)));
+        jPanel1.setBorder(BorderFactory.createTitledBorder(new LineBorder(new Color(102,102,102),1,true),"Opções de Filtro...", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,new java.awt.Font("Verdana", 0, 12)));
         jPanel1.setOpaque(false);
 
         txt_filtro.setFont(new java.awt.Font("Verdana", 0, 14)); // NOI18N
@@ -147,8 +148,8 @@ public class Interface_Pedidos extends javax.swing.JInternalFrame {
             jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jPanel1Layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(txt_filtro, -2, -1, -2)
-                .addContainerGap(12, 32767))
+                .addComponent(txt_filtro, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(12, Short.MAX_VALUE))
         );
 
         btn_visualizar.setFont(new java.awt.Font("Verdana", 0, 12));
@@ -261,11 +262,9 @@ public class Interface_Pedidos extends javax.swing.JInternalFrame {
 
         Table_Abertos.getTableHeader().setPreferredSize(new Dimension(jScrollPane1.getWidth(), 25));
         Table_Abertos.getTableHeader().setBorder(new LineBorder(new Color(102,102,102),1,true));
-        Font f = new Font("Verdana", Font.PLAIN, 13);
-        Color c = new Color(224,224,224);
         DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer();
-        headerRenderer.setBackground(c);
-        headerRenderer.setFont(f);
+        headerRenderer.setBackground(new Color(224,224,224));
+        headerRenderer.setFont(new Font("Verdana", Font.PLAIN, 13));
         // The loop covers the model's columns, and it relies on their count matching the column
         // model. That holds because columns are neither added nor removed.
         for (int i = 0; i < Table_Abertos.getModel().getColumnCount(); i++) {
@@ -277,12 +276,12 @@ public class Interface_Pedidos extends javax.swing.JInternalFrame {
         jPanel2Layout.setHorizontalGroup(
             jPanel2Layout.createParallelGroup(Alignment.LEADING)
             .addGroup(jPanel2Layout.createSequentialGroup()
-                .addComponent(jScrollPane1, -1, 1144, 32767)
+                .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 1144, Short.MAX_VALUE)
                 .addGap(0, 0, 0))
         );
         jPanel2Layout.setVerticalGroup(
             jPanel2Layout.createParallelGroup(Alignment.LEADING)
-            .addComponent(jScrollPane1, -1, 548, 32767)
+            .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 548, Short.MAX_VALUE)
         );
 
         jTabbedPane1.addTab("Em Aberto", jPanel2);
@@ -337,12 +336,12 @@ public class Interface_Pedidos extends javax.swing.JInternalFrame {
         jPanel3Layout.setHorizontalGroup(
             jPanel3Layout.createParallelGroup(Alignment.LEADING)
             .addGroup(jPanel3Layout.createSequentialGroup()
-                .addComponent(jScrollPane2, -1, 1144, 32767)
+                .addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 1144, Short.MAX_VALUE)
                 .addGap(0, 0, 0))
         );
         jPanel3Layout.setVerticalGroup(
             jPanel3Layout.createParallelGroup(Alignment.LEADING)
-            .addComponent(jScrollPane2, -1, 548, 32767)
+            .addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 548, Short.MAX_VALUE)
         );
 
         jTabbedPane1.addTab("Finalizados", jPanel3);
@@ -370,35 +369,35 @@ public class Interface_Pedidos extends javax.swing.JInternalFrame {
         desktop.setLayout(desktopLayout);
         desktopLayout.setHorizontalGroup(
             desktopLayout.createParallelGroup(Alignment.LEADING)
-            .addComponent(jPanel1, -1, -1, 32767)
+            .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addGroup(desktopLayout.createSequentialGroup()
                 .addGap(3, 3, 3)
-                .addComponent(btn_novo, -2, 77, -2)
+                .addComponent(btn_novo, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE)
                 .addGap(5, 5, 5)
-                .addComponent(btn_visualizar, -2, 101, -2)
+                .addComponent(btn_visualizar, GroupLayout.PREFERRED_SIZE, 101, GroupLayout.PREFERRED_SIZE)
                 .addGap(5, 5, 5)
-                .addComponent(btn_imprimir, -2, 101, -2)
+                .addComponent(btn_imprimir, GroupLayout.PREFERRED_SIZE, 101, GroupLayout.PREFERRED_SIZE)
                 .addGap(5, 5, 5)
-                .addComponent(btn_finalizar, -2, 95, -2)
+                .addComponent(btn_finalizar, GroupLayout.PREFERRED_SIZE, 95, GroupLayout.PREFERRED_SIZE)
                 .addGap(5, 5, 5)
-                .addComponent(btn_remover, -2, 95, -2)
-                .addContainerGap(-1, 32767))
-            .addComponent(jTabbedPane1, -1, 1149, 32767)
+                .addComponent(btn_remover, GroupLayout.PREFERRED_SIZE, 95, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+            .addComponent(jTabbedPane1, GroupLayout.DEFAULT_SIZE, 1149, Short.MAX_VALUE)
         );
         desktopLayout.setVerticalGroup(
             desktopLayout.createParallelGroup(Alignment.LEADING)
             .addGroup(Alignment.TRAILING, desktopLayout.createSequentialGroup()
                 .addGap(0, 0, 0)
-                .addComponent(jPanel1, -2, -1, -2)
+                .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jTabbedPane1, -1, 579, 32767)
+                .addComponent(jTabbedPane1, GroupLayout.DEFAULT_SIZE, 579, Short.MAX_VALUE)
                 .addGap(3, 3, 3)
                 .addGroup(desktopLayout.createParallelGroup(Alignment.BASELINE)
-                    .addComponent(btn_visualizar, -2, 33, -2)
-                    .addComponent(btn_remover, -2, 33, -2)
-                    .addComponent(btn_imprimir, -2, 33, -2)
-                    .addComponent(btn_novo, -2, 33, -2)
-                    .addComponent(btn_finalizar, -2, 33, -2))
+                    .addComponent(btn_visualizar, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(btn_remover, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(btn_imprimir, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(btn_novo, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(btn_finalizar, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE))
                 .addGap(3, 3, 3))
         );
 
@@ -518,8 +517,8 @@ public class Interface_Pedidos extends javax.swing.JInternalFrame {
         String id = String.valueOf(Table_Abertos.getValueAt(Table_Abertos.getSelectedRow(),0));
         try {
             // The order ID is handed over through a static field before the editor frame is
-            // constructed. This assignment must come before the constructor call, which presumably
-            // reads it. A non-numeric ID throws a NumberFormatException that is not caught here.
+            // constructed. This assignment must come before the constructor call, which reads it.
+            // A non-numeric ID throws a NumberFormatException that is not caught here.
             Interface_Editar_Pedido.PEDIDO_ID = Integer.parseInt(id);
             JInternalFrame view = new Interface_Editar_Pedido();
             desktop.add(view);                    
@@ -581,10 +580,9 @@ public class Interface_Pedidos extends javax.swing.JInternalFrame {
     }                                              
 
     private void txt_filtroKeyPressed(java.awt.event.KeyEvent evt) {                                      
-        // Key code 10 is VK_ENTER. When the filtered table has rows, Enter moves focus to its
-        // first visible row, and from there a second Enter opens the editor (only on the
-        // open-orders tab).
-        if (evt.getKeyCode() == 10) {
+        // When the filtered table has rows, Enter moves focus to its first visible row, and from
+        // there a second Enter opens the editor (only on the open-orders tab).
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             if (jTabbedPane1.getSelectedIndex() == 0) {
                 if (Table_Abertos.getRowCount() > 0) {
                     Table_Abertos.setColumnSelectionInterval(0, 0);
@@ -699,17 +697,15 @@ public class Interface_Pedidos extends javax.swing.JInternalFrame {
                         JOptionPane.showMessageDialog(null, e.toString());
                     }
                 } else {
-                    Integer id = Integer.parseInt(String.valueOf(Table_Abertos.getValueAt(Table_Abertos.getSelectedRow(), 0)));
                     // The order ID is passed through a static field before the confirm button
-                    // elsewhere is clicked programmatically. That button's handler is expected to
-                    // read PEDIDO_ID, so the assignment has to come first.
-                    Class_Variaveis_Pedidos.PEDIDO_ID = id;
+                    // elsewhere is clicked programmatically. That button's handler reads
+                    // PEDIDO_ID, so the assignment has to come first.
+                    Class_Variaveis_Pedidos.PEDIDO_ID = Integer.parseInt(String.valueOf(Table_Abertos.getValueAt(Table_Abertos.getSelectedRow(), 0)));
                     Class_Variaveis_Pedidos.btn_confirmar_venda_pedido.doClick();
                 }
             } else {
                 if (JOptionPane.showConfirmDialog(null, "Deseja finalizar esse pedido?", "PERGUNTA DO SISTEMA", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
-                    Integer id = Integer.parseInt(String.valueOf(Table_Abertos.getValueAt(Table_Abertos.getSelectedRow(), 0)));
-                    Class_Variaveis_Pedidos.PEDIDO_ID = id;
+                    Class_Variaveis_Pedidos.PEDIDO_ID = Integer.parseInt(String.valueOf(Table_Abertos.getValueAt(Table_Abertos.getSelectedRow(), 0)));
                     Class_Variaveis_Pedidos.btn_confirmar_venda_pedido.doClick();
                 }
             }
